@@ -1,0 +1,6 @@
+package com.dalvoto.coveredbuilding;
+
+public interface IrewardListener {
+    void sucess();
+    void error(String msg);
+}
