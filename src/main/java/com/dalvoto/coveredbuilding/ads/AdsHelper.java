@@ -394,6 +394,7 @@ public class AdsHelper {
 
             }
         });
+        bindDislike(ad, true);
     }
     /**
      * 创建不喜欢事件

@@ -1,0 +1,17 @@
+// Stand-in for the ZLoading view library (ZLoadingView), written from its caller only.
+package com.zyao89.view.zloading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ZLoadingView extends View {
+
+    public ZLoadingView(Context context) {
+        super(context);
+    }
+
+    public ZLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
