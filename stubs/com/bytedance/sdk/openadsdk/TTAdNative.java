@@ -1,6 +1,8 @@
 /** Stand-in for the ad SDK: serves a local ad to every load, answering on the main looper. */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -41,6 +43,8 @@ public class TTAdNative {
     }
 
     private static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private static final int VIDEO_MS = 3000;
+    private static final int VIDEO_COLOR = 0xFF4A148C;
 
     private final Context context;
 
@@ -99,6 +103,32 @@ public class TTAdNative {
                     ads.add(new TTNativeExpressAd(context, slot));
                 }
                 listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    /**
+     * Posts: shows a full-screen placeholder for the video's play time, then closes it; onShow
+     * runs when it is up, onEnd when it has closed.
+     */
+    static void playVideo(final Activity activity, final Runnable onShow, final Runnable onEnd) {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                TextView screen = label(activity, "广告视频", 20);
+                screen.setGravity(Gravity.CENTER);
+                screen.setBackgroundColor(VIDEO_COLOR);
+                dialog.setContentView(screen);
+                dialog.show();
+                onShow.run();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        onEnd.run();
+                    }
+                }, VIDEO_MS);
             }
         });
     }

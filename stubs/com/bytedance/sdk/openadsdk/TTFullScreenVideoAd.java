@@ -1,4 +1,4 @@
-/** Stand-in for the ad SDK: a full-screen video that plays instantly, with no UI. */
+/** Stand-in for the ad SDK: a full-screen video shown as a plain placeholder screen. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -22,16 +22,21 @@ public class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
-    /** Posts show, complete and close; the listener is read when the post runs. */
+    /** Plays the placeholder video: show, then at its end complete and close. */
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        TTAdNative.onMain(new Runnable() {
+        TTAdNative.playVideo(activity, new Runnable() {
             @Override
             public void run() {
-                FullScreenVideoAdInteractionListener l = listener;
-                if (l != null) {
-                    l.onAdShow();
-                    l.onVideoComplete();
-                    l.onAdClose();
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onAdClose();
                 }
             }
         });

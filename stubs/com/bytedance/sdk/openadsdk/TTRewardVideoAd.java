@@ -1,4 +1,4 @@
-/** Stand-in for the ad SDK: a rewarded video that plays instantly, with no UI. */
+/** Stand-in for the ad SDK: a rewarded video shown as a plain placeholder screen. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -31,17 +31,22 @@ public class TTRewardVideoAd {
         downloadListener = listener;
     }
 
-    /** Posts show, complete, reward and close; the listener is read when the post runs. */
+    /** Plays the placeholder video: show, then at its end complete, reward and close. */
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        TTAdNative.onMain(new Runnable() {
+        TTAdNative.playVideo(activity, new Runnable() {
             @Override
             public void run() {
-                RewardAdInteractionListener l = listener;
-                if (l != null) {
-                    l.onAdShow();
-                    l.onVideoComplete();
-                    l.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
-                    l.onAdClose();
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                    listener.onAdClose();
                 }
             }
         });
