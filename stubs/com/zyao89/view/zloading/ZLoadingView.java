@@ -2,16 +2,11 @@
 package com.zyao89.view.zloading;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class ZLoadingView extends View {
 
     public ZLoadingView(Context context) {
         super(context);
-    }
-
-    public ZLoadingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
