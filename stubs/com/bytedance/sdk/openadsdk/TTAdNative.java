@@ -1,10 +1,16 @@
-/** Stand-in for the ad SDK: serves a local ad to every load, answering on the main looper. */
+/**
+ * Stand-in for the ad SDK: serves a local ad to every load, answering on the main looper. With no
+ * network, loads fail and a splash request times out.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -45,6 +51,7 @@ public class TTAdNative {
     private static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
     private static final int VIDEO_MS = 3000;
     private static final int VIDEO_COLOR = 0xFF4A148C;
+    private static final int NO_NETWORK = -2;
 
     private final Context context;
 
@@ -68,6 +75,10 @@ public class TTAdNative {
         onMain(new Runnable() {
             @Override
             public void run() {
+                if (!online()) {
+                    listener.onError(NO_NETWORK, "network unavailable");
+                    return;
+                }
                 listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
                 listener.onFullScreenVideoCached();
             }
@@ -78,14 +89,30 @@ public class TTAdNative {
         onMain(new Runnable() {
             @Override
             public void run() {
+                if (!online()) {
+                    listener.onError(NO_NETWORK, "network unavailable");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
             }
         });
     }
 
-    /** The ad is ready at once, so the timeout never fires. */
+    /**
+     * Online the ad is ready at once. Offline nothing arrives, and onTimeout runs when the timeout
+     * is up.
+     */
     public void loadSplashAd(AdSlot slot, final SplashAdListener listener, int timeout) {
+        if (!online()) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onTimeout();
+                }
+            }, timeout);
+            return;
+        }
         onMain(new Runnable() {
             @Override
             public void run() {
@@ -94,10 +121,19 @@ public class TTAdNative {
         });
     }
 
+    private boolean online() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
         onMain(new Runnable() {
             @Override
             public void run() {
+                if (!online()) {
+                    listener.onError(NO_NETWORK, "network unavailable");
+                    return;
+                }
                 List<TTNativeExpressAd> ads = new ArrayList<TTNativeExpressAd>();
                 for (int i = 0; i < Math.max(1, slot.adCount); i++) {
                     ads.add(new TTNativeExpressAd(context, slot));
@@ -109,9 +145,9 @@ public class TTAdNative {
 
     /**
      * Posts: shows a full-screen placeholder for the video's play time, then closes it; onShow
-     * runs when it is up, onEnd when it has closed.
+     * runs when it is up, onEnd when it has closed, onSkip instead when the user backs out first.
      */
-    static void playVideo(final Activity activity, final Runnable onShow, final Runnable onEnd) {
+    static void playVideo(final Activity activity, final Runnable onShow, final Runnable onEnd, final Runnable onSkip) {
         onMain(new Runnable() {
             @Override
             public void run() {
@@ -120,15 +156,24 @@ public class TTAdNative {
                 screen.setGravity(Gravity.CENTER);
                 screen.setBackgroundColor(VIDEO_COLOR);
                 dialog.setContentView(screen);
-                dialog.show();
-                onShow.run();
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                final Handler handler = new Handler(Looper.getMainLooper());
+                final Runnable end = new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
                         onEnd.run();
                     }
-                }, VIDEO_MS);
+                };
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        handler.removeCallbacks(end);
+                        onSkip.run();
+                    }
+                });
+                dialog.show();
+                onShow.run();
+                handler.postDelayed(end, VIDEO_MS);
             }
         });
     }

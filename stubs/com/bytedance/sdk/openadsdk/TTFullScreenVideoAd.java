@@ -22,7 +22,10 @@ public class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
-    /** Plays the placeholder video: show, then at its end complete and close. */
+    /**
+     * Plays the placeholder video: show, then at its end complete and close. Backed out early, it
+     * skips and closes.
+     */
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
         TTAdNative.playVideo(activity, new Runnable() {
             @Override
@@ -36,6 +39,14 @@ public class TTFullScreenVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onVideoComplete();
+                    listener.onAdClose();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSkippedVideo();
                     listener.onAdClose();
                 }
             }

@@ -31,7 +31,10 @@ public class TTRewardVideoAd {
         downloadListener = listener;
     }
 
-    /** Plays the placeholder video: show, then at its end complete, reward and close. */
+    /**
+     * Plays the placeholder video: show, then at its end complete, reward and close. Backed out
+     * early, it skips and closes.
+     */
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
         TTAdNative.playVideo(activity, new Runnable() {
             @Override
@@ -46,6 +49,14 @@ public class TTRewardVideoAd {
                 if (listener != null) {
                     listener.onVideoComplete();
                     listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                    listener.onAdClose();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSkippedVideo();
                     listener.onAdClose();
                 }
             }

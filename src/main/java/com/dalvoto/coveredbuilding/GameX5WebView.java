@@ -1,6 +1,8 @@
 package com.dalvoto.coveredbuilding;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -45,8 +47,8 @@ public class GameX5WebView extends WebView implements IGameWebView{
         getSettings().setAppCacheMaxSize(Long.MAX_VALUE);// 设置缓存最大的大小
         getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         getSettings().setCacheMode(2);// 设置缓存模式
-        getSettings().setAllowUniversalAccessFromFileURLs(true);
-        getSettings().setAllowFileAccessFromFileURLs(true);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+        getSettings().setAllowFileAccessFromFileURLs(false);
 
         addJavascriptInterface(new JSBridge(), "native");
         setWebContentsDebuggingEnabled(false);
@@ -85,7 +87,19 @@ public class GameX5WebView extends WebView implements IGameWebView{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only pages of the game's own origin load in this view, which holds the bridge.
+                // Other links open outside the app.
+                Uri game = Uri.parse(Gloable.appinfo.get("defaultGameUrl"));
+                Uri target = Uri.parse(url);
+                if (game.getScheme().equals(target.getScheme()) && game.getAuthority().equals(target.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });

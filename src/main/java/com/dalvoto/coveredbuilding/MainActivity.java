@@ -198,10 +198,13 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void share(final String info) {
-                // mShareAction exists only after shareUrl has run umenShare. This call only opens
-                // the board that umenShare built.
+                // The board is built by shareUrl's umenShare, or here with the default page when
+                // shareUrl has not run.
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        if (mShareAction == null) {
+                            umenShare();
+                        }
                         mShareAction.open();
                     }
                 });

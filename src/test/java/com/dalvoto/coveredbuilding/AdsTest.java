@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -108,6 +109,29 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
+    public void rewardVideoLeftEarlyCallsNothingBack() throws Exception {
+        startWithAds();
+        bridge.rewardVideoAd("onReward", "{}");
+        idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idleFor(4);
+        assertNull(lastJs());
+    }
+
+    @Test
+    public void interstitialReloadFailingAfterTheGameClosesIsQuiet() throws Exception {
+        startWithAds();
+        bridge.interactionAd("cb", "{\"position\":3}");
+        NetworkInfo online = setNetwork(null);
+        try {
+            controller.pause().stop().destroy();
+            idle();
+        } finally {
+            setNetwork(online);
+        }
+    }
+
+    @Test
     public void fullVideoLoadsAndShowsAtOnce() throws Exception {
         startWithAds();
         bridge.fullVideoAd("cb", "{}");
@@ -151,6 +175,18 @@ public class AdsTest extends GameTestBase {
         idle();
         left.pause().stop().restart().start().resume();
         assertMainStartedOnce(left.get());
+    }
+
+    @Test
+    public void splashWithNoNetworkGoesOnToMainActivityOnce() {
+        NetworkInfo online = setNetwork(null);
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            idleFor(4);
+            assertMainStartedOnce(splash.get());
+        } finally {
+            setNetwork(online);
+        }
     }
 
     private void assertMainStartedOnce(SplashActivity splash) {

@@ -9,15 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Vibrator;
 import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -39,6 +40,23 @@ public class MainActivityTest extends GameTestBase {
         assertEquals(1, status);
         assertTrue(activity.isFinishing());
         assertNull(innerWebView(activity));
+    }
+
+    @Test
+    public void gamePageReadsNoFilesAndOutsideLinksOpenInTheBrowser() {
+        startGame();
+        WebView web = innerWebView(activity);
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://res.example/client/level2.html"));
+        assertEquals("https://res.example/client/level2.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals("https://res.example/client/level2.html", shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://elsewhere.example/page", opened.getDataString());
     }
 
     @Test
@@ -106,10 +124,7 @@ public class MainActivityTest extends GameTestBase {
 
     @Test
     public void offlineStartShowsNetFailOnce() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo online = setNetwork(null);
         try {
             startGame();
             String netFail = activity.getString(R.string.net_fail);
@@ -119,7 +134,7 @@ public class MainActivityTest extends GameTestBase {
             idle();
             assertEquals(shown, ShadowToast.shownToastCount());
         } finally {
-            shadowOf(connectivity).setActiveNetworkInfo(online);
+            setNetwork(online);
         }
     }
 

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.dalvoto.coveredbuilding.share.util.Defaultcontent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,5 +61,16 @@ public class ShareLoginTest extends GameTestBase {
         board = ShadowAlertDialog.getLatestAlertDialog();
         activity.onConfigurationChanged(new Configuration());
         assertFalse(board.isShowing());
+    }
+
+    @Test
+    public void shareBeforeShareUrlSendsTheDefaultPage() {
+        startGame();
+        bridge.share("cb", "{}");
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("这个游戏很好玩", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(Defaultcontent.url));
     }
 }

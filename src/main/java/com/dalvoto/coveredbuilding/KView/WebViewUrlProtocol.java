@@ -288,6 +288,7 @@ public class WebViewUrlProtocol {
         try {
             InputStream is = m_context.getAssets().open(fileName);
             if (is != null) {
+                is.close();
                 return true;
             }
         } catch (Exception e) {
@@ -309,6 +310,7 @@ public class WebViewUrlProtocol {
                 String line = "";
                 while((line = bufReader.readLine()) != null)
                     Result += line;
+                bufReader.close();
                 return Result;
             }else {
                 return getFromAssets(filePath);
@@ -341,6 +343,7 @@ public class WebViewUrlProtocol {
             while((line = bufReader.readLine()) != null) {
                 Result += line;
             }
+            bufReader.close();
             return Result;
         } catch(Exception e) {
             e.printStackTrace();
@@ -367,6 +370,7 @@ public class WebViewUrlProtocol {
             if (fin.available() > 0){
                 return fin;
             }
+            fin.close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -415,9 +419,9 @@ public class WebViewUrlProtocol {
                     dir.mkdirs();
                 }
             }
-            FileOutputStream fout = new FileOutputStream(fullPath);
-            fout.write(data);
-            fout.close();
+            try (FileOutputStream fout = new FileOutputStream(fullPath)) {
+                fout.write(data);
+            }
             return true;
         } catch(Exception e) {
             e.printStackTrace();
@@ -441,16 +445,14 @@ public class WebViewUrlProtocol {
                     dir.mkdirs();
                 }
             }
-            FileOutputStream fout = new FileOutputStream(fullPath);
-            BufferedInputStream in = new BufferedInputStream(inputStream);
-            BufferedOutputStream out = new BufferedOutputStream(fout);
-            int len = -1;
-            byte[] buffer = new byte[1024];
-            while((len = in.read(buffer)) != -1){
-                out.write(buffer, 0, len);
+            try (BufferedInputStream in = new BufferedInputStream(inputStream);
+                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(fullPath))) {
+                int len = -1;
+                byte[] buffer = new byte[1024];
+                while((len = in.read(buffer)) != -1){
+                    out.write(buffer, 0, len);
+                }
             }
-            in.close();
-            out.close();
             return true;
         }catch(Exception e){
             e.printStackTrace();

@@ -87,8 +87,8 @@ public class AdsHelper {
         btn_down.addView(down_text);
     }
     /**
-     * One params object is reused for every placement. Each show rewrites gravity, but only some
-     * branches write topMargin, so a margin set by an earlier call stays in place afterwards.
+     * One params object is reused for every placement. Each show rewrites gravity and clears the
+     * topMargin that only some branches set.
      */
     private FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -116,6 +116,7 @@ public class AdsHelper {
     public void interactionAds(int type) {
         // Type 2 pops the ad up over the Activity. Any other type embeds the rendered view at the
         // bottom of the shared container.
+        params.topMargin = 0;
         if (type == 2) {// 插屏
             params.gravity = Gravity.CENTER;
         } else {
@@ -180,7 +181,7 @@ public class AdsHelper {
             public void onError(int i, String s) {
                 // A failed load also clears whatever is currently shown in the shared container,
                 // not only this ad type.
-                getAdView().removeAllViews();
+                closeAd();
                 interView = null;
             }
 
@@ -222,7 +223,7 @@ public class AdsHelper {
             public void onError(int i, String s) {
                 GameUtils.log(">>>>>>>>>信息流加载出错:" + s + " code :" + i);
                 // Clears the shared container too, including a banner already on screen.
-                getAdView().removeAllViews();
+                closeAd();
                 nativeView = null;
             }
             @Override
@@ -258,7 +259,7 @@ public class AdsHelper {
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                getAdView().removeAllViews();
+                closeAd();
                 bannerView = null;
 
             }
@@ -281,6 +282,7 @@ public class AdsHelper {
         // Type 1 pins the banner to the top and type 2 centres it. Any other type goes to the top,
         // with a margin below the getHeightPx offset, when isdown is 1, and to the bottom
         // otherwise.
+        params.topMargin = 0;
         if (type == 1) {
             params.gravity = Gravity.TOP;
         } else if (type == 2) {
@@ -321,6 +323,7 @@ public class AdsHelper {
     public void nativeExpressAd(int type) {
 
         // Types other than 1 to 3 keep the gravity left by the previous call.
+        params.topMargin = 0;
         if (type == 3) {
             params.gravity = Gravity.TOP;
             params.topMargin = UITools.getHeightPx(mContext) + UITools.dp2px(mContext, 15);
@@ -462,9 +465,10 @@ public class AdsHelper {
      * 显示激励
      */
     public void showrewardAdVideo(IrewardListener cb) {
-        // Without a loaded ad, this returns without calling cb at all.
+        // Without a loaded ad, cb.error is called at once.
         if (mttRewardVideoAd != null) {
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                boolean rewarded = false;
 
                 @Override
                 public void onAdShow() {
@@ -483,9 +487,10 @@ public class AdsHelper {
                 public void onAdClose() {
                     GameUtils.log("onAdClose");
                     GameUtils.log("onVideoComplete");
-                    // cb.sucess fires on every close, whether or not the video finished or a
-                    // reward was verified.
-                    cb.sucess();
+                    // cb.sucess fires on close only once the reward was verified.
+                    if (rewarded) {
+                        cb.sucess();
+                    }
                 }
 
                 @Override
@@ -501,6 +506,7 @@ public class AdsHelper {
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                    rewarded = rewardVerify;
 
                 }
 
@@ -545,7 +551,10 @@ public class AdsHelper {
             });
 
             mttRewardVideoAd.showRewardVideoAd((Activity)getContext(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-
+            // A shown ad is used up; onAdShow loads the next one.
+            mttRewardVideoAd = null;
+        } else {
+            cb.error("激励视频未加载");
         }
 
     }

@@ -108,10 +108,11 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 bg.setVisibility(View.INVISIBLE);
                 mHasLoaded = true;
                 // Once an ad arrives, the fallback timer is cancelled. After that, only a skip,
-                // the ad time running out, a missing view or a return after onStop leads on to the
-                // main screen.
+                // the ad time running out, a missing ad or view or a return after onStop leads on
+                // to the main screen.
                 mHandler.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
                 //获取SplashView
@@ -192,6 +193,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     }
 
     private void goToMainActivity() {
+        // The timeout message and a late load callback can both arrive; only the first leads on.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
 
