@@ -1,22 +1,22 @@
 package com.dalvoto.coveredbuilding;
 
 public interface ISDKListener {
-    void login(String data, String callbackName);
+    void login(String callbackName, String data);
     void share(String data);
-    void bannerAd(String data, String callbackName);
-    void rewardVideoAd(String data, String callbackName);
-    void fullVideoAd(String data, String callbackName);
-    void interactionAd(String data, String callbackName);
-    void nativeExpressAd(String data, String callbackName);
+    void bannerAd(String callbackName, String data);
+    void rewardVideoAd(String callbackName, String data);
+    void fullVideoAd(String callbackName, String data);
+    void interactionAd(String callbackName, String data);
+    void nativeExpressAd(String callbackName, String data);
     void closeAd(String data);
     void purchase(String data);
     void registers(String data);
-    void getClipboarTxt(String data);
-    void setClipboarTxt(String data, String callbackName);
+    void getClipboarTxt(String callbackName);
+    void setClipboarTxt(String callbackName, String data);
     void vibrator(String type);
-    void resMd5Cfg(String data, String callbackName);
-    void jsMd5Cfg(String data, String callbackName);
-    void codeCfg(String data, String callbackName);
+    void resMd5Cfg(String callbackName, String data);
+    void jsMd5Cfg(String callbackName, String data);
+    void codeCfg(String callbackName, String data);
     void closeLoginBg(String data);
-    void shareUrl(String data, String callbackName);
+    void shareUrl(String callbackName, String data);
 }

@@ -5,64 +5,64 @@ import android.webkit.JavascriptInterface;
 public class JSBridge {
     private static ISDKListener isdkListener;
     @JavascriptInterface
-    public void login(String id, String data) {
-        isdkListener.login(id,data);
+    public void login(String callbackName, String data) {
+        isdkListener.login(callbackName,data);
     }
     @JavascriptInterface
-    public void share(String id, String data) {
+    public void share(String callbackName, String data) {
         isdkListener.share(data);
     }
     @JavascriptInterface
-    public void bannerAd(String id, String data) {
-        isdkListener.bannerAd(id,data);
+    public void bannerAd(String callbackName, String data) {
+        isdkListener.bannerAd(callbackName,data);
     }
     @JavascriptInterface
-    public void rewardVideoAd(String id, String data) {
-        isdkListener.rewardVideoAd(id,data);
+    public void rewardVideoAd(String callbackName, String data) {
+        isdkListener.rewardVideoAd(callbackName,data);
     }
     @JavascriptInterface
-    public void fullVideoAd(String id, String data) {
-        isdkListener.fullVideoAd(id,data);
+    public void fullVideoAd(String callbackName, String data) {
+        isdkListener.fullVideoAd(callbackName,data);
     }
     @JavascriptInterface
-    public void interactionAd(String id, String data) {
-        isdkListener.interactionAd(id,data);
+    public void interactionAd(String callbackName, String data) {
+        isdkListener.interactionAd(callbackName,data);
     }
     @JavascriptInterface
-    public void nativeExpressAd(String id, String data) {
-        isdkListener.nativeExpressAd(id,data);
+    public void nativeExpressAd(String callbackName, String data) {
+        isdkListener.nativeExpressAd(callbackName,data);
     }
     @JavascriptInterface
     public void closeAd(String data) {
         isdkListener.closeAd(data);
     }
     @JavascriptInterface
-    public void getClipboarTxt(String data) {
-        isdkListener.getClipboarTxt(data);
+    public void getClipboarTxt(String callbackName) {
+        isdkListener.getClipboarTxt(callbackName);
     }
     @JavascriptInterface
-    public void setClipboarTxt(String clipTxt,String callbackName) {
-        isdkListener.setClipboarTxt(clipTxt,callbackName);
+    public void setClipboarTxt(String callbackName,String clipTxt) {
+        isdkListener.setClipboarTxt(callbackName,clipTxt);
     }
     @JavascriptInterface
     public void vibrator(String type) {
         isdkListener.vibrator(type);
     }
     @JavascriptInterface
-    public void resMd5Cfg(String data, String callbackName) {
-        isdkListener.resMd5Cfg(data,callbackName);
+    public void resMd5Cfg(String callbackName, String data) {
+        isdkListener.resMd5Cfg(callbackName,data);
     }
     @JavascriptInterface
-    public void jsMd5Cfg(String md5, String ver) {
-        isdkListener.jsMd5Cfg(md5,ver);
+    public void jsMd5Cfg(String callbackName, String data) {
+        isdkListener.jsMd5Cfg(callbackName,data);
     }
     @JavascriptInterface
-    public void codeCfg(String data, String callbackName) {
-        isdkListener.codeCfg(data,callbackName);
+    public void codeCfg(String callbackName, String data) {
+        isdkListener.codeCfg(callbackName,data);
     }
     @JavascriptInterface
-    public void shareUrl(String data, String callbackName) {
-        isdkListener.shareUrl(data,callbackName);
+    public void shareUrl(String callbackName, String data) {
+        isdkListener.shareUrl(callbackName,data);
     }
     public void setCallBack(ISDKListener isdkListener) {
         JSBridge.isdkListener = isdkListener;
@@ -74,8 +74,8 @@ public class JSBridge {
     }
 
     @JavascriptInterface
-    public void drawMoney(String data, String callbackName) {
-        isdkListener.purchase(callbackName);
+    public void drawMoney(String callbackName, String data) {
+        isdkListener.purchase(data);
     }
     @JavascriptInterface
     public void userRegister(String data ) {

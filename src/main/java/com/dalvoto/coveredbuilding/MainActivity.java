@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
 
                             // A failed reward video never calls JS back.
                             @Override
-                            public void error(String mass) {
+                            public void error(String msg) {
 
                             }
                         });
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void vibrator(String mass) {
+            public void vibrator(String type) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 500 ms.
                 vibrator.vibrate(500);
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void setClipboarTxt(String coll, String data) {
+            public void setClipboarTxt(String callback, String data) {
                 // Null or empty data leaves the clipboard unchanged.
                 if(data != null && data.length() > 0) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -409,17 +409,17 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void codeCfg(String coll, String data) {
+            public void codeCfg(String callback, String data) {
                 GameUtils.log("JS info : " + data);
             }
 
             @Override
-            public void shareUrl(String coll ,final String url) {
+            public void shareUrl(String callback, final String info) {
                 try {
-                    // The argument is a JSON object with url, title and content, not a URL. If a
-                    // later key is missing, the earlier fields are already overwritten and
-                    // umenShare is skipped.
-                    JSONObject jsonObj = new JSONObject(url);
+                    // info is a JSON object with url, title and content. If a later key is
+                    // missing, the earlier fields are already overwritten and umenShare is
+                    // skipped.
+                    JSONObject jsonObj = new JSONObject(info);
                     mShareUrl = jsonObj.getString("url");
                     mShareTitle = jsonObj.getString("title");
                     mShareContent = jsonObj.getString("content");
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity {
 
             }
             @Override
-            public void closeLoginBg(String coll) {
+            public void closeLoginBg(String info) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         // bg_login is nulled afterwards, so a second call does nothing. This is
