@@ -46,7 +46,7 @@ public class GameX5WebView extends WebView implements IGameWebView{
         getSettings().setLoadWithOverviewMode(true);// 自适应屏幕
         getSettings().setAppCacheMaxSize(Long.MAX_VALUE);// 设置缓存最大的大小
         getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
-        getSettings().setCacheMode(2);// 设置缓存模式
+        getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 设置缓存模式
         getSettings().setAllowUniversalAccessFromFileURLs(false);
         getSettings().setAllowFileAccessFromFileURLs(false);
 

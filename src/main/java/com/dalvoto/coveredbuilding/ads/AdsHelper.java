@@ -194,7 +194,7 @@ public class AdsHelper {
                 // calls made until then find nothing.
                 interView = null;
                 mTTAd2 = ads.get(0);
-                bindAdListener(mTTAd2, 2);
+                bindAdListener(mTTAd2, AdsEnum.INTERACTION_AD);
                 startTime = System.currentTimeMillis();
                 mTTAd2.render();
             }
@@ -233,7 +233,7 @@ public class AdsHelper {
                 }
                 nativeView = null;
                 mTTAd = ads.get(0);
-                bindAdListener(mTTAd, 3);// 1 横幅 2 插屏 3 信息流
+                bindAdListener(mTTAd, AdsEnum.NATIVEEXPRES_AD);
                 mTTAd.render();
 
             }
@@ -270,7 +270,7 @@ public class AdsHelper {
                 }
                 bannerView = null;
                 mTTAd = ads.get(0);
-                bindAdListener(mTTAd, 1);
+                bindAdListener(mTTAd, AdsEnum.BANNER_AD);
                 mTTAd.render();
             }
         });
@@ -362,8 +362,8 @@ public class AdsHelper {
      * @param ad
      */
     private void bindAdListener(TTNativeExpressAd ad,int mtype) {
-        // mtype is 1 for banner, 2 for interstitial and 3 for feed, and it decides which cache a
-        // successful render fills.
+        // mtype is one of the AdsEnum ad types, and it decides which cache a successful render
+        // fills.
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
@@ -381,13 +381,13 @@ public class AdsHelper {
                 // A view only becomes showable here. Other mtype values are ignored and leave
                 // every cache unchanged.
                 switch (mtype){
-                    case 1:
+                    case AdsEnum.BANNER_AD:
                         bannerView = view;
                         break;
-                    case 2:
+                    case AdsEnum.INTERACTION_AD:
                         interView = view;
                         break;
-                    case 3:
+                    case AdsEnum.NATIVEEXPRES_AD:
                         nativeView = view;
                         break;
                 }
