@@ -94,13 +94,13 @@ public class MainActivity extends BaseActivity {
         registerSDKLisener();
 
         AdsHelper.getInstance().setContext(MainActivity.this);
-        bg_login = (ImageView)findViewById(R.id.bg_login);
+        bg_login = findViewById(R.id.bg_login);
 
 
 
         //==========================================AD
-        fad = (RelativeLayout)findViewById(R.id.express_container);
-        btn_down = (RelativeLayout)findViewById(R.id.btn_down);
+        fad = findViewById(R.id.express_container);
+        btn_down = findViewById(R.id.btn_down);
 
 
         // Context and ad views are handed over before preLoadingAds starts loading.
@@ -548,7 +548,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void  loadWebView(IGameWebView viewWeb) {
-        gameWebView = null;
         gameWebView = viewWeb;
         String url = Gloable.appinfo.get("defaultGameUrl");
         layoutParams = new LinearLayout.LayoutParams(
@@ -561,7 +560,7 @@ public class MainActivity extends BaseActivity {
                 .append("?")
                 .append(System.currentTimeMillis());
 
-        this.webViewContentLinearLayout = (LinearLayout) findViewById(R.id.gameX5WebViewContent);
+        this.webViewContentLinearLayout = findViewById(R.id.gameX5WebViewContent);
         this.webViewContentLinearLayout.addView((View) viewWeb, layoutParams);
 
         viewWeb.loadUrl(gameURLBuffer.toString());

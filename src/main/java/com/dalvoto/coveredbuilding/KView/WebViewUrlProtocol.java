@@ -83,7 +83,7 @@ public class WebViewUrlProtocol {
                         m_jsFilePaths.add(sName);
                     }
                 }
-                m_header = new HashMap();
+                m_header = new HashMap<>();
                 m_header.put("Access-Control-Allow-Origin", "*");
                 m_header.put("Access-Control-Allow-Headers", "Content-Type");
                 // Turns off java.util.logging output from HttpURLConnection.
@@ -206,7 +206,7 @@ public class WebViewUrlProtocol {
      * Starts the next queued download, or clears the running flag once the queue is drained.
      */
     public static void finishAsyncTask() {
-        if (m_asyncTaskDatas.isEmpty() || m_asyncTaskDatas.isEmpty()) {
+        if (m_asyncTaskDatas.isEmpty()) {
             m_isRunningTask = false;
             return;
         }
@@ -353,8 +353,7 @@ public class WebViewUrlProtocol {
 
     public static InputStream getInputStreamFromAssets(String fileName) {
         try {
-            InputStream is = m_context.getAssets().open(fileName);
-            return is;
+            return m_context.getAssets().open(fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
