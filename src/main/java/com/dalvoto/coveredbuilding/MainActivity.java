@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
 
     private static JSBridge jsBridge;
     private ImageView bg_login ;//登陆背景
-    private RelativeLayout fad;
+    private RelativeLayout expressContainer;
     RelativeLayout btn_down;//下载
     private ShareAction mShareAction;
     private IGameWebView gameWebView;
@@ -99,12 +99,12 @@ public class MainActivity extends BaseActivity {
 
 
         //==========================================AD
-        fad = findViewById(R.id.express_container);
+        expressContainer = findViewById(R.id.express_container);
         btn_down = findViewById(R.id.btn_down);
 
 
         // Context and ad views are handed over before preLoadingAds starts loading.
-        AdsHelper.getInstance().setAdView(fad,btn_down);
+        AdsHelper.getInstance().setAdView(expressContainer,btn_down);
 
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity {
         UMShareAPI.get(this).release();
 
         AdsHelper.getInstance().onDestroy();
-        fad = null;
+        expressContainer = null;
         // Deletes the files recorded in the static list. The list itself is not cleared.
         deleteDownlist();
     }
