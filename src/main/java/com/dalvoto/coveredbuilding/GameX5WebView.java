@@ -114,8 +114,8 @@ public class GameX5WebView extends WebView implements IGameWebView{
     public void evaluateJavascript0(String js) {
         evaluateJavascript(js, new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String s) {
-                GameUtils.log(">>>>x5成功执行了:" + s);
+            public void onReceiveValue(String value) {
+                GameUtils.log(">>>>x5成功执行了:" + value);
             }
         });
     }

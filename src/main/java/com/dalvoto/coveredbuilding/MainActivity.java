@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
 
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data) {
             // JS receives the JSON as a quoted string, such as cb("{\"uid\":\"1\"}"), and has to
             // parse it itself.
             String jsonStr = GameUtils.Map2Json(data);
@@ -506,12 +506,12 @@ public class MainActivity extends BaseActivity {
 
         // On error or cancel, JS is never called back.
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
 
         }
     };

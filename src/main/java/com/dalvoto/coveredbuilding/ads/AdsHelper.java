@@ -178,7 +178,7 @@ public class AdsHelper {
 
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A failed load also clears whatever is currently shown in the shared container,
                 // not only this ad type.
                 closeAd();
@@ -220,8 +220,8 @@ public class AdsHelper {
         }
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GameUtils.log(">>>>>>>>>信息流加载出错:" + s + " code :" + i);
+            public void onError(int code, String message) {
+                GameUtils.log(">>>>>>>>>信息流加载出错:" + message + " code :" + code);
                 // Clears the shared container too, including a banner already on screen.
                 closeAd();
                 nativeView = null;
@@ -258,7 +258,7 @@ public class AdsHelper {
         }
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 closeAd();
                 bannerView = null;
 

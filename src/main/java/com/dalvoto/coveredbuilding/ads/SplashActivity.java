@@ -87,8 +87,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, s);
+            public void onError(int code, String message) {
+                Log.d(TAG, message);
                 // Setting mHasLoaded makes handleMsg ignore the delayed timeout message.
                 mHasLoaded = true;
                 goToMainActivity();
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
                             if (!hasShow) {
                                 hasShow = true;
 
@@ -168,22 +168,22 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
                     });
